@@ -1,0 +1,4 @@
+package com.ralvador.liveapp;
+
+public class UserInfoEditActivity extends BaseActivity {
+}
