@@ -45,8 +45,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	/** Stores the signed-in user; without a token it keeps the stored one. */
 	public static void saveUser(Context context, UserEntity user) {
-		UserEntity stored = getLocalUser(context);
-		if (user.getAccess_token() == null && stored != null) {
+		UserEntity stored = user.getAccess_token() == null ? getLocalUser(context) : null;
+		if (stored != null) {
 			user.setAccess_token(stored.getAccess_token());
 		}
 		ContentValues values = new ContentValues();
