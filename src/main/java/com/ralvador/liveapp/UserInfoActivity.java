@@ -170,6 +170,7 @@ public class UserInfoActivity extends BaseActivity {
 			
 			if (!TextUtils.isEmpty(user.getMedal_desc())) {
 				getTextView(R.id.user_mark).setText(user.getMedal_desc());
+				getTextView(R.id.user_mark).setVisibility(View.VISIBLE);
 			} else {
 				getTextView(R.id.user_mark).setVisibility(View.GONE);
 			}
