@@ -31,7 +31,7 @@ public class BaseActivity extends Activity {
 	@Override
 	public void onContentChanged() {
 		super.onContentChanged();
-		mTitleView = (TitleView) findViewById(R.id.title_view);
+		mTitleView = findViewById(R.id.title_view);
 	}
 
 	/** Whether the screen takes the title's left trigger itself. */
@@ -54,11 +54,11 @@ public class BaseActivity extends Activity {
 	}
 
 	public TextView getTextView(int id) {
-		return (TextView) findViewById(id);
+		return findViewById(id);
 	}
 
 	public ImageView getImageView(int id) {
-		return (ImageView) findViewById(id);
+		return findViewById(id);
 	}
 
 	@Override

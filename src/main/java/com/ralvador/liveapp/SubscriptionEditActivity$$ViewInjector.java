@@ -1,15 +1,9 @@
 package com.ralvador.liveapp;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
-
-import com.ralvador.liveapp.view.EmptyView;
 
 /**
  * Binds the annotated views of SubscriptionEditActivity from the inflated layout, and wires the
@@ -21,16 +15,16 @@ public class SubscriptionEditActivity$$ViewInjector<T extends SubscriptionEditAc
         View view;
         // findRequiredView fails with the quoted field name if the layout lacks this id, so every
         // field here must exist in the layout.
-        view = (View) finder.findRequiredView(source, R.id.gridview, "field 'mGridview'");
-        target.mGridview = (GridView) finder.castView(view, R.id.gridview, "field 'mGridview'");
-        view = (View) finder.findRequiredView(source, R.id.view_list_empty_layout, "field 'mEmptyView'");
-        target.mEmptyView = (EmptyView) finder.castView(view, R.id.view_list_empty_layout, "field 'mEmptyView'");
-        view = (View) finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
-        target.mIcon = (ImageView) finder.castView(view, R.id.icon, "field 'mIcon'");
-        view = (View) finder.findRequiredView(source, R.id.team_name, "field 'mTeamName'");
-        target.mTeamName = (TextView) finder.castView(view, R.id.team_name, "field 'mTeamName'");
-        view = (View) finder.findRequiredView(source, R.id.edit, "field 'mEdit' and method 'onBtnClick'");
-        target.mEdit = (Button) finder.castView(view, R.id.edit, "field 'mEdit'");
+        view = finder.findRequiredView(source, R.id.gridview, "field 'mGridview'");
+        target.mGridview = finder.castView(view, R.id.gridview, "field 'mGridview'");
+        view = finder.findRequiredView(source, R.id.view_list_empty_layout, "field 'mEmptyView'");
+        target.mEmptyView = finder.castView(view, R.id.view_list_empty_layout, "field 'mEmptyView'");
+        view = finder.findRequiredView(source, R.id.icon, "field 'mIcon'");
+        target.mIcon = finder.castView(view, R.id.icon, "field 'mIcon'");
+        view = finder.findRequiredView(source, R.id.team_name, "field 'mTeamName'");
+        target.mTeamName = finder.castView(view, R.id.team_name, "field 'mTeamName'");
+        view = finder.findRequiredView(source, R.id.edit, "field 'mEdit' and method 'onBtnClick'");
+        target.mEdit = finder.castView(view, R.id.edit, "field 'mEdit'");
         // Debouncing drops repeated clicks that arrive close together, so one tap opens the
         // favourite screen only once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,10 +33,10 @@ public class SubscriptionEditActivity$$ViewInjector<T extends SubscriptionEditAc
                 target.onBtnClick(p0);
             }
         });
-        view = (View) finder.findRequiredView(source, R.id.line, "field 'mLine'");
-        target.mLine = (ImageView) finder.castView(view, R.id.line, "field 'mLine'");
-        view = (View) finder.findRequiredView(source, R.id.my_sub, "field 'mMySub'");
-        target.mMySub = (TextView) finder.castView(view, R.id.my_sub, "field 'mMySub'");
+        view = finder.findRequiredView(source, R.id.line, "field 'mLine'");
+        target.mLine = finder.castView(view, R.id.line, "field 'mLine'");
+        view = finder.findRequiredView(source, R.id.my_sub, "field 'mMySub'");
+        target.mMySub = finder.castView(view, R.id.my_sub, "field 'mMySub'");
     }
 
     /**

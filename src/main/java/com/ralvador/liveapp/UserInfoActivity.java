@@ -97,9 +97,9 @@ public class UserInfoActivity extends BaseActivity {
 		qqMsg = getTextView(R.id.user_info_qq_btn);
 		weiboMsg = getTextView(R.id.user_info_sina_btn);
 		introdction = getTextView(R.id.introduction);
-		followerCount = (TextView)findViewById(R.id.fans_count);
-		followingCount = (TextView)findViewById(R.id.follow_count);
-		newFans = (TextView)findViewById(R.id.fans_new);
+		followerCount = findViewById(R.id.fans_count);
+		followingCount = findViewById(R.id.follow_count);
+		newFans = findViewById(R.id.fans_new);
 		
 		// 更新用户信息
 		Intent updateInfo = new Intent(getApplicationContext(),
@@ -155,7 +155,7 @@ public class UserInfoActivity extends BaseActivity {
 			username.setText(user.getUsername());
 			AppUtils.addUserMark(context,username, 0, user.getMedal_id());
 			
-			TextView location = (TextView) findViewById(R.id.location);
+			TextView location = findViewById(R.id.location);
 			if (user.getRegion() != null
 					&& !TextUtils.isEmpty(user.getRegion().phrase)) {
 				location.setText(user.getRegion().phrase);

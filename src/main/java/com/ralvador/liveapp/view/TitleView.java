@@ -25,9 +25,9 @@ public class TitleView extends LinearLayout implements View.OnClickListener {
 	public TitleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		inflate(context, R.layout.title_view, this);
-		mLeft = (Button) findViewById(R.id.title_left);
-		mRight = (Button) findViewById(R.id.title_right);
-		mTitle = (TextView) findViewById(R.id.title);
+		mLeft = findViewById(R.id.title_left);
+		mRight = findViewById(R.id.title_right);
+		mTitle = findViewById(R.id.title);
 		mLeft.setOnClickListener(this);
 		mRight.setOnClickListener(this);
 	}
