@@ -249,8 +249,7 @@ public class SubscriptionEditActivity extends BaseActivity {
     }
 
     private void requestUnfollow(final SubscriptionModel model) {
-        // Method 1 is POST in Volley's Request.Method.
-        StringRequest volleyRequest = new StringRequest(1, Urls.SERVER_PATH + "/channel/unfollow", new Response.Listener<String>() {
+        StringRequest volleyRequest = new StringRequest(com.android.volley.Request.Method.POST, Urls.SERVER_PATH + "/channel/unfollow", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 if (dialog != null && dialog.isShowing()) {

@@ -296,7 +296,7 @@ public class UserInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 32973: // 新浪微博 SSO 授权回调
+		case SsoHandler.REQUEST_CODE: // 新浪微博 SSO 授权回调
 			mSsoHandler.authorizeCallBack(requestCode, resultCode, data);
 			break;
 		}
