@@ -56,7 +56,7 @@ public class UserInfoActivity extends BaseActivity {
 	private final static String tag = "UserInfoActivity";
 	BadgeView commentBadge, agreeBadge, notifyBadge, messageBadge;
 	TextView qqMsg, weiboMsg;
-	TextView introdction, followerCount, followingCount, newFans;
+	TextView introduction, followerCount, followingCount, newFans;
 	private ImageLoader mImageLoader = ImageLoader.getInstance();
 	private DisplayImageOptions options;
 	UserEntity user;
@@ -96,7 +96,7 @@ public class UserInfoActivity extends BaseActivity {
 		messageBadge = new BadgeView(this, getTextView(R.id.user_info_msgnotify_num));
 		qqMsg = getTextView(R.id.user_info_qq_btn);
 		weiboMsg = getTextView(R.id.user_info_sina_btn);
-		introdction = getTextView(R.id.introduction);
+		introduction = getTextView(R.id.introduction);
 		followerCount = findViewById(R.id.fans_count);
 		followingCount = findViewById(R.id.follow_count);
 		newFans = findViewById(R.id.fans_new);
@@ -166,7 +166,7 @@ public class UserInfoActivity extends BaseActivity {
 
 			// Example: an introduction "hi" and an up_total of 12 render as "hi，" + get + "12" +
 			// numprise.
-			introdction.setText(user.getIntroduction() + "，" + getString(R.string.get) +  user.getUp_total() + getString(R.string.numprise));
+			introduction.setText(user.getIntroduction() + "，" + getString(R.string.get) +  user.getUp_total() + getString(R.string.numprise));
 			
 			if (!TextUtils.isEmpty(user.getMedal_desc())) {
 				getTextView(R.id.user_mark).setText(user.getMedal_desc());
@@ -327,7 +327,7 @@ public class UserInfoActivity extends BaseActivity {
 		mSsoHandler.authorize(new AuthListener());
 	}
 
-	protected static final int LGOIN_SINA_SUCCESS = 0xe;
+	protected static final int LOGIN_SINA_SUCCESS = 0xe;
 
 	class AuthListener implements WeiboAuthListener {
 
@@ -678,7 +678,7 @@ public class UserInfoActivity extends BaseActivity {
 	 */
 	public void onEventMainThread(AppService.UserInfoCheckEvent event) {
 		UserCheckEntity check = event.getCheck();
-		introdction.setText(check.user.getIntroduction() + "，" + getString(R.string.get) +  check.user.getUp_total() + getString(R.string.numprise));
+		introduction.setText(check.user.getIntroduction() + "，" + getString(R.string.get) +  check.user.getUp_total() + getString(R.string.numprise));
 	}
 	
 	/**
