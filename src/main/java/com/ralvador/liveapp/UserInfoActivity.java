@@ -341,9 +341,9 @@ public class UserInfoActivity extends BaseActivity {
 
 			qqReturn = new QQReturnEntity();
 			qqReturn.setPlatform("weibo");
-			if (null != (values.getString("access_token")))
+			if (null != values.getString("access_token"))
 				qqReturn.setAccess_token(values.getString("access_token"));
-			else if (null != ((values.getString("access_key"))))
+			else if (null != values.getString("access_key"))
 				qqReturn.setAccess_token(values.getString("access_key"));
 			qqReturn.setExpires_in("");
 			qqReturn.setOpenid("");
@@ -629,10 +629,10 @@ public class UserInfoActivity extends BaseActivity {
 			try {
 				qqReturn = new QQReturnEntity();
 				qqReturn.setPlatform("qq");
-				if (null != (value.getString("access_token"))) {
+				if (null != value.getString("access_token")) {
 
 					qqReturn.setAccess_token(value.getString("access_token"));
-				} else if (null != ((value.getString("access_key")))) {
+				} else if (null != value.getString("access_key")) {
 					qqReturn.setAccess_token(value.getString("access_key"));
 				}
 				qqReturn.setOpenid(value.getString("openid"));
